@@ -84,7 +84,7 @@ public class BuildArff {
 			samples.addAll(neg);
 			for(;times>0;times--)
 				samples.addAll(pos);
-			Collections.shuffle(samples);
+			Collections.shuffle(samples,rand);
 			return samples;
 		}
 		else{
@@ -94,7 +94,7 @@ public class BuildArff {
 			samples.addAll(pos);
 			for(;times>0;times--)
 				samples.addAll(neg);
-			Collections.shuffle(samples);
+			Collections.shuffle(samples,rand);
 			return samples;
 		}		
 	}

@@ -130,6 +130,7 @@ public class BuildArff {
 		FileUtil.writeLinesToFile(lines,"data/arff/tmp.arff");
 		BufferedReader reader=new BufferedReader(new FileReader("data/arff/tmp.arff"));
 		Instances instances=new Instances(reader);
+		reader.close();
 		return instances;
 	}
 	
@@ -161,6 +162,7 @@ public class BuildArff {
 		FileUtil.writeLinesToFile(lines,"data/arff/tmp.arff");
 		BufferedReader reader=new BufferedReader(new FileReader("data/arff/tmp.arff"));
 		Instances instances=new Instances(reader);
+		reader.close();
 		return instances;
 	}
 	

@@ -47,12 +47,13 @@ public class ReadData {
 			
 			change.setCommitDate(tokens.get(1));
 			SimpleDateFormat formatter=new SimpleDateFormat("yyyy/MM/dd HH:mm");
-			// A date that fails to parse only prints a message; the change is still added.
+			// A date that fails to parse prints a message and the line is skipped.
 			try{
 				change.setDate(formatter.parse(change.getCommitDate()));
 			}catch(Exception e){
 				System.out.println("parse date error!");
 				e.printStackTrace();
+				continue;
 			}
 			
 			change.setNS(new Double(tokens.get(2)));

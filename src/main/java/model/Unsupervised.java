@@ -99,7 +99,7 @@ public class Unsupervised {
 			if(riskScore == null)
 				System.out.println("wrong metric!!!");
 			// smaller metric values give a higher risk score
-			riskScore = (double) (1 / (riskScore + 1));
+			riskScore = 1 / (riskScore + 1);
 			change.setRiskScore(riskScore);
 		}
 	}

@@ -95,7 +95,7 @@ public class CBS {
 			System.out.println("---------------------\nTest project: " + testProject);
 
 			List<Change> changes;
-			int N = 0;
+			int seed = 0;
 			
 			changes = new ArrayList<Change>();
 			
@@ -106,7 +106,7 @@ public class CBS {
 				}
 			}
 			
-			Instances train = BuildArff.buildArffForClassification(changes, "ensembleTrain", N);
+			Instances train = BuildArff.buildArffForClassification(changes, "ensembleTrain", seed);
 			Instances test = BuildArff.buildArffForClassification(ReadData.readProjectChanges(testProject), testProject, -1);
 			train.setClassIndex(train.numAttributes()-1);
 			test.setClassIndex(test.numAttributes()-1);

@@ -56,12 +56,7 @@ public class Evaluation {
 				totDefects++;
 		}
 
-		List<Double> yList = new ArrayList<Double>();
-		int x = 1;
-
-		double curEffort = 0.0;
 		double h;
-		int p;
 		for (Change change : changes){
 			if(change.isDefect())
 				curDefects++;
@@ -69,13 +64,6 @@ public class Evaluation {
 			h = change.getEffort() / totEffort;
 			area += (oldRecall + newRecall) * h * 0.5;
 			oldRecall = newRecall;
-
-			curEffort += change.getEffort();
-			p = (int) (curEffort / totEffort * 100);
-			if(p >= x){
-				for (; x <= p; ++x)
-					yList.add(newRecall);
-			}        
 		}
 
 		return area;
@@ -162,8 +150,6 @@ public class Evaluation {
 		// optimal and worst areas divide by zero.
 		double Popt = 1 - (optimalArea - predictionArea) / (optimalArea - worstArea);
 		
-		List<Change> inspectedChanges = new ArrayList<Change>();
-		
 		double MCFA = 0;
 		result.setMCFA(MCFA);
 		
@@ -172,8 +158,6 @@ public class Evaluation {
 		for (Change change: tmp){
 			if(change.getRiskScore()==0)//changes without a risk score are not inspected
 				break;
-
-			inspectedChanges.add(change);
 			
 			curLOC += change.getEffort();
 			inspectChange++;

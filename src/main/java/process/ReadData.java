@@ -126,18 +126,9 @@ public class ReadData {
 		double interQuartile=upperQuartile-lowerQuartile;
 		double threshold=upperQuartile+3*interQuartile;
 		threshold=400;
-		double defect=0,all=0;
 		for(Change change:changes){
-			double lt=change.getLT()*change.getNF();
-			if(lt==0) lt+=1;
 			if(change.getEffort()<=threshold)
 				res.add(change);
-			else if(change.isDefect())
-				defect++;
-		}
-		for(Change change:changes){
-			if(change.isDefect())
-				all++;
 		}
 		return res;
 	}

@@ -2,8 +2,6 @@ package process;
 
 import domain.Change;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class Statistics {
@@ -16,7 +14,6 @@ public class Statistics {
 	 */
 	public static void main(String[] args){
 		String[] projects={"bugzilla","columba","jdt","platform","mozilla","postgres"};
-		ArrayList<Double> list=new ArrayList<Double>();
 		
 		for(String project:projects){
 			List<Change> changes=ReadData.readProjectChanges(project);
@@ -26,7 +23,6 @@ public class Statistics {
 			}
 			
 		}
-		Collections.sort(list);
 		
 		
 	}
